@@ -12,8 +12,8 @@ public class ChallengeErrorException extends Exception {
      */
     public ChallengeErrorException(final ErrorCode errorCode, final String errorDetail, final String errorDescription) {
         super(errorDetail + ": " + errorDescription);
-        LogUtils.log(Logger.Level.ERROR, errorCode + "/" + errorDetail + "/" + errorDescription,
-                "ChallengeProtocolException", "constructor", 18);
+        ChallengeUtils.log(Logger.Level.ERROR, errorCode + "/" + errorDetail + "/" + errorDescription,
+                "ChallengeProtocolException", "constructor", 18, null);
         this.errorCode = errorCode;
         this.detail = errorDescription;
     }

@@ -19,7 +19,7 @@ public class TransactionMessageFactory {
 
     public TransactionMessageFactory(String threeDSServerTransId, String acsTransId, String sdkTransId,
                               String messageVersion) {
-        ChallengeUtils.log(Logger.Level.VERBOSE, "", "TransactionMessageFactory", "constructor", 25);
+        ChallengeUtils.log(Logger.Level.VERBOSE, "", "TransactionMessageFactory", "constructor", 25, null);
         this.threeDSServerTransId = threeDSServerTransId;
         this.acsTransId = acsTransId;
         this.sdkTransId = sdkTransId;

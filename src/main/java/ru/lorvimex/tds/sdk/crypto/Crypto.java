@@ -197,7 +197,7 @@ public class Crypto {
                     sharedSecret,
                     256,
                     ConcatKDF.encodeStringData(null),
-                    ConcatKDF.encodeDataWithLength(null),
+                    ConcatKDF.encodeDataWithLength((byte[]) null),
                     ConcatKDF.encodeDataWithLength(Base64URL.encode(dsTid)),
                     ConcatKDF.encodeIntData(256),
                     ConcatKDF.encodeNoData()

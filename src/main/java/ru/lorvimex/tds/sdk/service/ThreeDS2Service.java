@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import ru.lorvimex.tds.sdk.BuildConfig;
 import ru.lorvimex.tds.sdk.crypto.CertificatesProvider;
 import ru.lorvimex.tds.sdk.crypto.Crypto;
 import ru.lorvimex.tds.sdk.crypto.TransactionCertificates;
@@ -256,7 +257,7 @@ public final class ThreeDS2Service implements com.evbeno.sdk.spec.ThreeDS2Servic
 
         checkInitialized();
 
-        return "";
+        return BuildConfig.VERSION_NAME;
     }
 
     /**

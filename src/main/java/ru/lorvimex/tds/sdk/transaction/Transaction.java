@@ -338,8 +338,8 @@ public final class Transaction implements com.evbeno.sdk.spec.Transaction, Chall
             try {
                 // Failures while shutting down the image downloader are logged, so the timer and
                 // the registry entry are still released.
-                this.imageDownloader.executor.shutdown();
-                this.imageDownloader.cache.close();
+                this.imageDownloader.downloadExecutor.shutdown();
+                this.imageDownloader.taskPool.close();
             } catch (Exception e) {
                 ChallengeUtils.log(Logger.Level.ERROR, "Error during closing image downloader", "ImageDownloader", "close", 148, e);
             }
