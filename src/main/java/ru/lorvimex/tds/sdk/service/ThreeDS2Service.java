@@ -150,8 +150,7 @@ public final class ThreeDS2Service implements com.evbeno.sdk.spec.ThreeDS2Servic
             final String[] parts = locale.replace("-", "_").split("_");
             this.locale = new Locale(parts[0], parts[1]);
         } else {
-            //noinspection deprecation
-            this.locale = new Locale(Locale.getDefault().toString());
+            this.locale = Locale.getDefault();
         }
 
         objectMapper = new ObjectMapper();

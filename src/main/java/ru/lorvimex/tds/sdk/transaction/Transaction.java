@@ -175,10 +175,10 @@ public final class Transaction implements com.evbeno.sdk.spec.Transaction, Chall
             // The timer starts before the parameters are validated, so an invalid call still has a
             // running timer until close cancels it.
             this.createTransactionTimeoutTimer(timeOut, statusReceiver);
-            // A new dialog is built only when none exists or the previous one was dismissed.
-            // runOnUiThread runs the block at once if already on the UI thread and otherwise posts
-            // it.
-            if (this.progressDialog == null || this.progressDialog.dismissed) {
+            // A new dialog is built only when none exists or the previous one was dismissed, and
+            // only for an activity: a null one is reported below. runOnUiThread runs the block at
+            // once if already on the UI thread and otherwise posts it.
+            if (currentActivity != null && (this.progressDialog == null || this.progressDialog.dismissed)) {
                 currentActivity.runOnUiThread(() -> {
                     this.progressDialog = (ChallengeProgressDialog) getProgressView(currentActivity);
                     this.progressDialog.show();
@@ -331,9 +331,10 @@ public final class Transaction implements com.evbeno.sdk.spec.Transaction, Chall
         ChallengeUtils.log(Logger.Level.DEBUG,
                 "Closing transaction " + this.sdkTransactionId,
                 "Transaction", "close", 522, null);
-        // Closing twice throws from this check, because the flag is set right after it.
-        this.checkClosed();
-        this.closed.set(true);
+        // A second close returns quietly, because the SDK itself closes on every ending.
+        if (!this.closed.compareAndSet(false, true)) {
+            return;
+        }
         if (this.imageDownloader != null) {
             try {
                 // Failures while shutting down the image downloader are logged, so the timer and
@@ -420,10 +421,11 @@ public final class Transaction implements com.evbeno.sdk.spec.Transaction, Chall
         // The counter is zero-padded to three digits, so 0 is sent as "000" and 7 as "007". Values
         // from 1000 upward come out as four digits.
         cReq.setSdkCounterStoA(String.format("%03d", this.messageCounter));
-        // A data-entry CReq is built when there is entry text, on the first exchange, or on any
-        // OOB step. Otherwise the request is marked as having no entry. On the first exchange the
-        // entry is still null, so a null data entry is set.
-        if ((challengeDataEntry != null && !challengeDataEntry.isEmpty()) || isDialogNeeded || this.uiType == UiType.OOB) {
+        // A data-entry CReq is built when there is entry text, on the first exchange, on any OOB
+        // step or for a resend. Otherwise the request is marked as having no entry. On the first
+        // exchange the entry is still null, so a null data entry is set.
+        if ((challengeDataEntry != null && !challengeDataEntry.isEmpty()) || isDialogNeeded || this.uiType == UiType.OOB
+                || resendChallengeIndicator == ResendChallengeIndicator.YES) {
             // A resend request replaces the data entry: when the resend indicator is YES, no entry
             // is attached.
             if (resendChallengeIndicator == ResendChallengeIndicator.YES) {
@@ -576,16 +578,12 @@ public final class Transaction implements com.evbeno.sdk.spec.Transaction, Chall
                     }
                     try {
                         UiType uiType = UiType.fromString(cresMessage.getAcsUiType());
-                        // The first CRes fixes the UI type. Later CRes messages may only carry a
-                        // type that the current one permits as its next type, and the stored type
-                        // is not replaced.
-                        if (this.uiType != null) {
-                            if (!this.uiType.canChangeTo(uiType)) {
-                                throw new ChallengeErrorException(ErrorCode.DATA_FORMAT_INVALID, "UI type cannot be changed from during challenge process", "acsUiType");
-                            }
-                        } else {
-                            this.uiType = uiType;
+                        // Later CRes messages may only carry a type that the current one permits as
+                        // its next type, and the stored type follows each accepted CRes.
+                        if (this.uiType != null && !this.uiType.canChangeTo(uiType)) {
+                            throw new ChallengeErrorException(ErrorCode.DATA_FORMAT_INVALID, "UI type cannot be changed from during challenge process", "acsUiType");
                         }
+                        this.uiType = uiType;
                     } catch (IllegalArgumentException e) {
                         final String dataElement = "acsUiType";
                         throw new ChallengeErrorException(ErrorCode.DATA_FORMAT_INVALID, "Data element not in the required format", dataElement);

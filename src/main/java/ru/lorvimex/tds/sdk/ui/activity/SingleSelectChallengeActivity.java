@@ -57,12 +57,11 @@ public class SingleSelectChallengeActivity extends BaseNativeChallengeActivity {
                 showProgress();
 
                 whitelistingCheckBox = findViewById(R.id.whitelistingInfoText);
-                // The whitelisting result is read but not passed on; null is always sent for
-                // whitelisting here.
+                String whitelistingData = null;
                 if (whitelistingCheckBox.getVisibility() == View.VISIBLE) {
-                    whitelistingCheckBox.isChecked();
+                    whitelistingData = whitelistingCheckBox.isChecked() ? "Y" : "N";
                 }
-                dataCallback.showChallengeContent(this, value, ResendChallengeIndicator.NO, false, null);
+                dataCallback.showChallengeContent(this, value, ResendChallengeIndicator.NO, false, whitelistingData);
             } else {
                 dataCallback.onChallengeReset();
             }

@@ -85,9 +85,6 @@ public final class ExpandableSection extends FrameLayout {
             expandableText.setTextSize(TypedValue.COMPLEX_UNIT_SP, sdkLabelCustomization.getTextFontSize());
         }
         if (sdkLabelCustomization.getTextFontName() != null) {
-            // This sets the button's size again even when the size is zero or negative, which can
-            // override the default kept above.
-            buttonText.setTextSize(TypedValue.COMPLEX_UNIT_SP, sdkLabelCustomization.getTextFontSize());
             buttonText.setTypeface(Typeface.create(sdkLabelCustomization.getTextFontName(), sdkLabelCustomization.getTextStyle()));
             expandableText.setTypeface(Typeface.create(sdkLabelCustomization.getTextFontName(), sdkLabelCustomization.getTextStyle()));
         }

@@ -45,9 +45,7 @@ public final class SdkButton extends AppCompatButton {
                         setBackground(pressedPaint);
                     break;
                 case MotionEvent.ACTION_UP:
-                // Any move restores the released look, so the pressed state lasts only until the
-                // finger moves.
-                case MotionEvent.ACTION_MOVE:
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_OUTSIDE:
                 case MotionEvent.ACTION_HOVER_EXIT:
                     if (releasedBitmap != null)
