@@ -43,6 +43,7 @@ public abstract class SdkTestBase {
     public ThreeDS2Service service;
     public SdkUiCustomization uiCustomization = new SdkUiCustomization();
     public boolean ecDeviceKey;
+    public String locale = "en-US";
     public final BlockingQueue<String> events = new LinkedBlockingQueue<>();
     public final ChallengeStatusReceiver receiver = new ChallengeStatusReceiver() {
         public void completed(CompletionEvent e) {
@@ -84,7 +85,7 @@ public abstract class SdkTestBase {
                 throw new IllegalStateException(e);
             }
         });
-        service.initialize(app, config, "en-US", uiCustomization, null);
+        service.initialize(app, config, locale, uiCustomization, null);
         return service;
     }
 

@@ -99,17 +99,8 @@ public class ServiceTest extends SdkTestBase {
     @Test
     public void createTransactionEncryptsDeviceDataToAnEcKey() throws Exception {
         ecDeviceKey = true;
-        ConfigParameters config = new ConfigParameters();
-        config.addParam("common", "sdkAppId", "app-id-1");
-        service = new ThreeDS2Service();
-        service.setCertificatesProvider(dsId -> {
-            try {
-                return acs.certificates(true);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        service.initialize(app, config, null, null, null);
+        locale = null;
+        initialize();
         String deviceData = service.createTransaction(acs.dsId, "2.1.0").getAuthenticationRequestParameters().getDeviceData();
         JsonNode deviceInfo = new ObjectMapper().readTree(acs.decryptDeviceData(deviceData));
         assertEquals("a missing locale is the device's", Locale.getDefault().toLanguageTag(), deviceInfo.get("DD").get("C005").asText());
