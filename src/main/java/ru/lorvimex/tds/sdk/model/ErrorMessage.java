@@ -18,10 +18,6 @@ public class ErrorMessage {
         return messageType;
     }
 
-    public void setMessageType(String messageType) {
-        this.messageType = messageType;
-    }
-
     public String getMessageVersion() {
         return messageVersion;
     }
