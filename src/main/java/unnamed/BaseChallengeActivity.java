@@ -47,6 +47,7 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        applyBackgroundCustomization();
         setupCancelButton();
     }
 
@@ -64,6 +65,7 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
         super.onConfigurationChanged(newConfig);
         if (darkMode != isDarkMode()) {
             darkMode = isDarkMode();
+            applyBackgroundCustomization();
             onUiModeChanged(darkMode);
         }
     }
@@ -84,6 +86,19 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
             color = isDarkMode() && progress.getColorDark() != null ? progress.getColorDark() : progress.getColor();
         }
         progressDialogHelper.showProgressDialog(this, null, color);
+    }
+
+    /**
+     * The screen background: the dark colour in dark mode when set, else the light one; with
+     * neither the theme's background shows through.
+     */
+    public final void applyBackgroundCustomization() {
+        if (uiCustomization == null) {
+            return;
+        }
+        final String background = isDarkMode() && !TextUtils.isEmpty(uiCustomization.getBackgroundColorDark())
+                ? uiCustomization.getBackgroundColorDark() : uiCustomization.getBackgroundColor();
+        findViewById(android.R.id.content).setBackgroundColor(TextUtils.isEmpty(background) ? Color.TRANSPARENT : Color.parseColor(background));
     }
 
     public final void applyToolbarCustomization() {

@@ -108,9 +108,16 @@ public abstract class BaseNativeChallengeActivity extends BaseChallengeActivity 
             styleTextView(whitelistingCheckBox, uiCustomization.getLabelCustomization());
             whyInfo.applyCustomization(uiCustomization.getExpandableSectionCustomization(), isDarkMode());
             expandInfo.applyCustomization(uiCustomization.getExpandableSectionCustomization(), isDarkMode());
-            styleButton(submitButton, uiCustomization.getButtonCustomization(UiCustomization.ButtonType.SUBMIT));
+            styleButton(submitButton, uiCustomization.getButtonCustomization(submitButtonType()));
             styleButton(resendButton, uiCustomization.getButtonCustomization(UiCustomization.ButtonType.RESEND));
         }
+    }
+
+    /**
+     * The button type whose customization styles the submit button.
+     */
+    public UiCustomization.ButtonType submitButtonType() {
+        return UiCustomization.ButtonType.SUBMIT;
     }
 
     public final void showLogo(ImageView view, String path) {

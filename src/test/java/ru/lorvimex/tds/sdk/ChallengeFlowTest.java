@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.PaintDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -233,12 +234,29 @@ public class ChallengeFlowTest extends SdkTestBase {
         SdkButtonCustomization submit = new SdkButtonCustomization();
         submit.setBackgroundColor("#0055AA");
         uiCustomization.setButtonCustomization(submit, UiCustomization.ButtonType.SUBMIT);
+        SdkButtonCustomization continueButton = new SdkButtonCustomization();
+        continueButton.setBackgroundColor("#00AA55");
+        uiCustomization.setButtonCustomization(continueButton, UiCustomization.ButtonType.CONTINUE);
+        uiCustomization.setBackgroundColor("#FAFAFA");
+        uiCustomization.setBackgroundColorDark("#202020");
         startChallenge(newTransaction(), "01");
         TextChallengeActivity screen = nextScreen(app);
+        View content = screen.findViewById(android.R.id.content);
+        assertEquals(Color.parseColor("#202020"), ((ColorDrawable) content.getBackground()).getColor());
 
         Toolbar bar = screen.findViewById(R.id.toolbar);
         assertEquals("Secure payment", bar.getTitle().toString());
-        assertEquals(Color.parseColor("#101010"), ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
+        assertEquals(Color.parseColor("#101010"), ((ColorDrawable) bar.getBackground()).getColor());
         assertEquals(Color.parseColor("#0055AA"), ((PaintDrawable) screen.submitButton.getBackground()).getPaint().getColor());
+
+        RuntimeEnvironment.setQualifiers("+notnight");
+        screen.onConfigurationChanged(screen.getResources().getConfiguration());
+        assertEquals(Color.parseColor("#FAFAFA"), ((ColorDrawable) content.getBackground()).getColor());
+
+        screen.findViewById(R.id.btnCancel).performClick();
+        assertEquals("cancelled", nextEvent());
+        startChallenge(newTransaction(), "04");
+        OutOfBandChallengeActivity outOfBand = nextScreen(app);
+        assertEquals(Color.parseColor("#00AA55"), ((PaintDrawable) outOfBand.submitButton.getBackground()).getPaint().getColor());
     }
 }

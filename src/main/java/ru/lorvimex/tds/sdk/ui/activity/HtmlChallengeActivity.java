@@ -1,6 +1,7 @@
 package ru.lorvimex.tds.sdk.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Base64;
 
@@ -49,9 +50,10 @@ public class HtmlChallengeActivity extends BaseChallengeActivity {
             refreshUi = savedInstanceState.getBoolean("refreshUi");
             dataSubmitted.set(savedInstanceState.getBoolean("dataSubmitted"));
         }
-        setSupportActionBar(findViewById(R.id.toolbar));
         applyToolbarCustomization();
         webView = findViewById(R.id.webView);
+        // The page is drawn over the screen background rather than the web view's white.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // The client may report data off the main thread, so handling is posted to the UI thread
         // before touching views or the callback.
         final ChallengeWebViewClient client = new ChallengeWebViewClient(data ->

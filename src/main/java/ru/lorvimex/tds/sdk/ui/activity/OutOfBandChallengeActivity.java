@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.evbeno.sdk.spec.UiCustomization;
+
 import ru.lorvimex.tds.sdk.R;
 import ru.lorvimex.tds.sdk.model.MessageVersion;
 import ru.lorvimex.tds.sdk.model.ResendChallengeIndicator;
@@ -57,5 +59,13 @@ public class OutOfBandChallengeActivity extends BaseNativeChallengeActivity {
             // The fourth argument true marks an out-of-band submission with null challenge data.
             dataCallback.showChallengeContent(this, null, ResendChallengeIndicator.NO, true, null);
         });
+    }
+
+    /**
+     * The out-of-band screen's button continues rather than submits.
+     */
+    @Override
+    public UiCustomization.ButtonType submitButtonType() {
+        return UiCustomization.ButtonType.CONTINUE;
     }
 }
