@@ -6,6 +6,7 @@ public class TimeoutTimer {
 
     public final Thread thread;
     public boolean started;
+    public boolean cancelled;
 
     public static int threadCount = 0;
 
@@ -32,11 +33,11 @@ public class TimeoutTimer {
     }
 
     /**
-     * Starts the thread at most once; a Thread cannot be restarted, so start after cancel throws
-     * IllegalThreadStateException.
+     * Starts the thread at most once, and not after cancel, since interrupting a thread that has
+     * not started has no effect.
      */
     public synchronized void start() {
-        if (!started) {
+        if (!started && !cancelled) {
             thread.start();
             started = true;
         }
@@ -47,6 +48,7 @@ public class TimeoutTimer {
      * effect.
      */
     public synchronized void cancel() {
+        cancelled = true;
         thread.interrupt();
         started = false;
     }

@@ -33,6 +33,6 @@ public class SDKRuntimeException extends RuntimeException {
      * @param exception   exception that caused this runtime exception
      */
     public SDKRuntimeException(Throwable exception) {
-        super(exception.getMessage(), exception.getCause());
+        super(exception.getMessage(), exception);
     }
 }

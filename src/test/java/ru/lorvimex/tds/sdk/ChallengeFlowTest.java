@@ -2,9 +2,11 @@ package ru.lorvimex.tds.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.PaintDrawable;
@@ -24,6 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.evbeno.sdk.spec.UiCustomization;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -172,6 +175,8 @@ public class ChallengeFlowTest extends SdkTestBase {
             }
         });
         assertEquals("completed:Y", nextEvent());
+        Intent broken = new Intent(screen.getIntent()).putExtra("acsHtml", "not base64!");
+        assertNull(Robolectric.buildActivity(HtmlChallengeActivity.class, broken).setup().get().html);
     }
 
     @Test

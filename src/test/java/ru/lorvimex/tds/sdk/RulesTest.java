@@ -2,6 +2,7 @@ package ru.lorvimex.tds.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.os.SystemClock;
 import android.util.TypedValue;
@@ -236,6 +238,8 @@ public class RulesTest extends SdkTestBase {
         SdkButtonCustomization merged = customization.getButtonCustomization("SUBMIT");
         assertEquals("#111111", merged.getTextColor());
         assertEquals("#222222", merged.getBackgroundColor());
+        SdkButtonCustomization cancel = customization.getButtonCustomization("CANCEL");
+        assertNotEquals(Color.parseColor(cancel.getTextColor()), Color.parseColor(cancel.getBackgroundColor()));
 
         SdkToolbarCustomization toolbar = new SdkToolbarCustomization();
         toolbar.setHeaderText("Pay");

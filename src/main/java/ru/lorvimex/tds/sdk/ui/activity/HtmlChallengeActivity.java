@@ -77,9 +77,9 @@ public class HtmlChallengeActivity extends BaseChallengeActivity {
         if (acsHtml != null) {
             try {
                 // Input is URL-safe Base64 without padding; a decode failure from Base64 throws
-                // IllegalArgumentException, which is not caught here.
+                // IllegalArgumentException, which is logged like the encoding one.
                 html = new String(Base64.decode(acsHtml.getBytes("utf-8"), Base64.URL_SAFE | Base64.NO_PADDING), "utf-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 ChallengeUtils.log(Logger.Level.ERROR, null, "HtmlChallengeActivity", "onCreate", 89, e);
             }
             // If decoding threw, html stays null and a null page is loaded.
@@ -94,7 +94,7 @@ public class HtmlChallengeActivity extends BaseChallengeActivity {
             refreshHtml = null;
             try {
                 refreshHtml = new String(Base64.decode(rfrhHtml.getBytes("utf-8"), Base64.URL_SAFE | Base64.NO_PADDING), "utf-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 ChallengeUtils.log(Logger.Level.ERROR, null, "HtmlChallengeActivity", "onCreate", 108, e);
             }
         }

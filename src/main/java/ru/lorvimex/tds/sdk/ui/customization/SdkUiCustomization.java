@@ -128,9 +128,9 @@ public class SdkUiCustomization implements UiCustomization, Serializable {
                 buttonCustomization.setBackgroundColor("#007987");
             } else {
                 // The remaining type, CANCEL, is styled differently from the filled buttons. It
-                // gets black text at size 14 and a corner radius of 3, overriding the values set
-                // above.
-                buttonCustomization.setBackgroundColor("#000000");
+                // gets a transparent background, black text at size 14 and a corner radius of 3,
+                // overriding the values set above.
+                buttonCustomization.setBackgroundColor("#00000000");
                 buttonCustomization.setTextColor("#000000");
                 buttonCustomization.setTextFontSize(14);
                 buttonCustomization.setTextFontName("");

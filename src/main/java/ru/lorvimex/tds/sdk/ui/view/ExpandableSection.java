@@ -109,9 +109,9 @@ public final class ExpandableSection extends FrameLayout {
     public final void setupToggle() {
         setClickable(true);
         setOnClickListener(v -> {
-            // The arrow's rotation is the expanded flag, so any other code that rotates it would
-            // get out of step with the text visibility.
-            if (arrowIcon.getRotation() == 0F) {
+            // The body's visibility is the expanded flag, so a tap during the arrow's animation
+            // turns the arrow back in step with the text.
+            if (expandableText.getVisibility() == GONE) {
                 arrowIcon.animate()
                         .rotation(180F)
                         .start();
@@ -121,8 +121,7 @@ public final class ExpandableSection extends FrameLayout {
                         .start();
             }
 
-            // Visibility toggles instantly while the arrow animates, so the two only line up once
-            // the animation ends.
+            // Visibility toggles instantly while the arrow animates.
             if (expandableText.getVisibility() == GONE) {
                 expandableText.setVisibility(View.VISIBLE);
             } else {
