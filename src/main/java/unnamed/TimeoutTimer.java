@@ -50,6 +50,5 @@ public class TimeoutTimer {
     public synchronized void cancel() {
         cancelled = true;
         thread.interrupt();
-        started = false;
     }
 }
