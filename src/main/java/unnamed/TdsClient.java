@@ -57,8 +57,8 @@ public final class TdsClient {
                 // parseByte throws.
                 Response response = sendCReqAndGetRawResponse(acsUrl, cReq, Byte.parseByte(cReq.getSdkCounterStoA()), contentEncryptionKey);
                 String rawResponseBody = checkResponseAndGetBody(response);
-                String jweObject = Crypto.decryptJwe(rawResponseBody, contentEncryptionKey);
-                ChallengeUtils.log(Logger.Level.DEBUG, "CRes: " + jweObject, "TdsClient", "sendAsyncCReq", 64, null);
+                String cresJson = Crypto.decryptJwe(rawResponseBody, contentEncryptionKey);
+                ChallengeUtils.log(Logger.Level.DEBUG, "CRes: " + cresJson, "TdsClient", "sendAsyncCReq", 64, null);
             } catch (Exception ex) {
                 ChallengeUtils.log(Logger.Level.WARNING, "Error on async sending error message", "TdsClient", "sendAsyncCReq", 66, ex);
             }
@@ -81,10 +81,10 @@ public final class TdsClient {
         Response response = sendCReqAndGetRawResponse(acsUrl, cReq, Byte.parseByte(cReq.getSdkCounterStoA()), contentEncryptionKey);
         String rawResponseBody = checkResponseAndGetBody(response);
         // The reply is decrypted with the same key used to encrypt the request.
-        String jweObject = Crypto.decryptJwe(rawResponseBody, contentEncryptionKey);
-        ChallengeUtils.log(Logger.Level.DEBUG, "CRes: " + jweObject, "TdsClient", "sendCReq", 79, null);
+        String cresJson = Crypto.decryptJwe(rawResponseBody, contentEncryptionKey);
+        ChallengeUtils.log(Logger.Level.DEBUG, "CRes: " + cresJson, "TdsClient", "sendCReq", 79, null);
         try {
-            return mapper.readValue(jweObject, CRes.class);
+            return mapper.readValue(cresJson, CRes.class);
         } catch (JsonProcessingException ex) {
             ChallengeUtils.log(Logger.Level.ERROR, "Error on parse JWE object", "TdsClient", "sendCReq", 83, ex);
             throw new ErrorCodeException(ErrorCode.DATA_FORMAT_INVALID, "Error on parse JWE object");
@@ -130,9 +130,9 @@ public final class TdsClient {
             // the plain CReq may hold the data the user entered, so it is not logged
             ChallengeUtils.log(Logger.Level.DEBUG, "CReq serialized", "TdsClient", "sendCReqAndGetRawResponse", 125, null);
             // The ACS transaction ID and counter are passed into encryption with the request.
-            String jweObject = Crypto.encryptJwe(cReqJson, cReq.getAcsTransID(), contentEncryptionKey, sdkCounterStoA);
-            ChallengeUtils.log(Logger.Level.DEBUG, "Encrypted CReq: " + jweObject, "TdsClient", "sendCReqAndGetRawResponse", 128, null);
-            return httpClient.post(acsUrl, jweObject, JOSE_MEDIA_TYPE);
+            String encryptedCReq = Crypto.encryptJwe(cReqJson, cReq.getAcsTransID(), contentEncryptionKey, sdkCounterStoA);
+            ChallengeUtils.log(Logger.Level.DEBUG, "Encrypted CReq: " + encryptedCReq, "TdsClient", "sendCReqAndGetRawResponse", 128, null);
+            return httpClient.post(acsUrl, encryptedCReq, JOSE_MEDIA_TYPE);
         } catch (JsonProcessingException ex) {
             ChallengeUtils.log(Logger.Level.ERROR, "CReq serialization error", "TdsClient", "sendCReqAndGetRawResponse", 131, ex);
             throw new ErrorCodeException(ErrorCode.DATA_FORMAT_INVALID, "CReq serialization error");

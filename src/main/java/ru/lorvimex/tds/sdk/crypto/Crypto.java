@@ -56,18 +56,18 @@ public class Crypto {
         Security.addProvider(BouncyCastleProviderSingleton.getInstance());
     }
 
-    public static String parseJws(final String content, X509Certificate acsGeneratedCertificate) throws SDKRuntimeException {
-        final JWSObject obj;
+    public static String parseJws(final String content, X509Certificate dsCaCertificate) throws SDKRuntimeException {
+        final JWSObject jwsObject;
         try {
-            obj = JWSObject.parse(content);
+            jwsObject = JWSObject.parse(content);
         } catch (ParseException e) {
             ChallengeUtils.log(Logger.Level.ERROR, "JWS parse error", "Crypto", "parseJws", 72, e);
             throw new SDKRuntimeException("JWS parsing failed");
         }
 
-        List<Base64> certificatesChain = obj.getHeader().getX509CertChain();
+        List<Base64> certificatesChain = jwsObject.getHeader().getX509CertChain();
 
-        X509Certificate issuerCertificate = acsGeneratedCertificate;
+        X509Certificate issuerCertificate = dsCaCertificate;
         for (int i = certificatesChain.size() - 1; i >= 0; i--) {
             X509Certificate chainCertificate = X509CertUtils.parse(certificatesChain.get(i).decode());
             if (chainCertificate == null) {
@@ -78,10 +78,10 @@ public class Crypto {
             issuerCertificate = chainCertificate;
         }
 
-        return jwsValidateSignatureAndReturnBody(obj);
+        return jwsValidateSignatureAndReturnBody(jwsObject);
     }
 
-    public static void checkAcsCertificate(X509Certificate acsSigningCertificate, X509Certificate acsGeneratedCertificate) throws SDKRuntimeException {
+    public static void checkAcsCertificate(X509Certificate acsSigningCertificate, X509Certificate issuerCertificate) throws SDKRuntimeException {
 
         try {
             acsSigningCertificate.checkValidity();
@@ -95,32 +95,31 @@ public class Crypto {
         }
 
         try {
-            acsSigningCertificate.verify(acsGeneratedCertificate.getPublicKey());
+            acsSigningCertificate.verify(issuerCertificate.getPublicKey());
         } catch (Exception ex) {
             ChallengeUtils.log(Logger.Level.ERROR, "ACS certificate verification failed", "Crypto", "checkAcsCertificate", 110, ex);
             throw new SDKRuntimeException("ACS certificate verification failed");
         }
     }
 
-    public static String encryptJwe(String content, String acsTransactionId, SecretKey encryptedData, byte acsToSdkCounter) {
+    public static String encryptJwe(String content, String acsTransactionId, SecretKey contentEncryptionKey, byte sdkToAcsCounter) {
 
         try {
             JWEHeader jweHeader = new JWEHeader.Builder(JWEAlgorithm.DIR, EncryptionMethod.A128CBC_HS256)
                     .keyID(acsTransactionId).build();
             JWEObject jweObject = new JWEObject(jweHeader, new Payload(content));
-            jweObject.encrypt(new ContentEncrypter(Arrays.copyOfRange(encryptedData.getEncoded(), 0, 32), acsToSdkCounter));
-            String serialize = jweObject.serialize();
-            return serialize;
+            jweObject.encrypt(new ContentEncrypter(Arrays.copyOfRange(contentEncryptionKey.getEncoded(), 0, 32), sdkToAcsCounter));
+            return jweObject.serialize();
         } catch (JOSEException e) {
             ChallengeUtils.log(Logger.Level.ERROR, "Error on parse JWE object", "Crypto", "encryptJwe", 131, e);
             throw new SDKRuntimeException("Error on parse JWE object");
         }
     }
 
-    public static String decryptJwe(String jweString, SecretKey debugKey) {
+    public static String decryptJwe(String jweString, SecretKey contentEncryptionKey) {
         try {
             JWEObject jweObject = JWEObject.parse(jweString);
-            jweObject.decrypt(new DirectDecrypter(debugKey));
+            jweObject.decrypt(new DirectDecrypter(contentEncryptionKey));
             return jweObject.getPayload().toString();
         } catch (ParseException | JOSEException e) {
             ChallengeUtils.log(Logger.Level.ERROR, "Error on parse JWE object", "Crypto", "decryptJwe", 142, e);
@@ -128,34 +127,34 @@ public class Crypto {
         }
     }
 
-    public static String jweEncrypt(String content, RSAPublicKey publicKeyServerGcmSecretKey) throws SDKRuntimeException {
+    public static String jweEncrypt(String content, RSAPublicKey dsPublicKey) throws SDKRuntimeException {
         try {
             JWTClaimsSet jwtClaimsSet = JWTClaimsSet.parse(content);
 
-            JWEObject jwe2 = new EncryptedJWT
+            JWEObject encryptedJwt = new EncryptedJWT
                     (new JWEHeader(JWEAlgorithm.RSA_OAEP_256, EncryptionMethod.A128CBC_HS256), jwtClaimsSet);
-            jwe2.encrypt(new RSAEncrypter(publicKeyServerGcmSecretKey));
-            return jwe2.serialize();
+            encryptedJwt.encrypt(new RSAEncrypter(dsPublicKey));
+            return encryptedJwt.serialize();
         } catch (Exception e) {
             ChallengeUtils.log(Logger.Level.ERROR, "Unable to encrypt data", "Crypto", "jweEncrypt", 156, e);
             throw new SDKRuntimeException("Unable to encrypt data", e);
         }
     }
 
-    public static String jweEncrypt(String content, ECPublicKey publicKeyCert, String sdkTid)
+    public static String jweEncrypt(String content, ECPublicKey dsPublicKey, String dsId)
             throws SDKRuntimeException {
         try {
             // Validates that the content is a claims set
             JWTClaimsSet.parse(content);
             KeyPair keyPair = generateEphemeralKeyPairEc();
 
-            final SecretKey encryptedData = generateECDHSecret(publicKeyCert, (ECPrivateKey) keyPair.getPrivate(), sdkTid);
+            final SecretKey contentEncryptionKey = generateECDHSecret(dsPublicKey, (ECPrivateKey) keyPair.getPrivate(), dsId);
 
             JWK keys = new ECKey.Builder(Curve.P_256, (ECPublicKey) keyPair.getPublic()).build();
             JWEHeader jweHeader = new JWEHeader.Builder(JWEAlgorithm.DIR, EncryptionMethod.A128CBC_HS256)
                     .ephemeralPublicKey(ECKey.parse(keys.toJSONString())).build();
             JWEObject jweObject = new JWEObject(jweHeader, new Payload(content));
-            jweObject.encrypt(new DirectEncrypter(encryptedData));
+            jweObject.encrypt(new DirectEncrypter(contentEncryptionKey));
             return jweObject.serialize();
 
         } catch (Exception e) {
@@ -186,10 +185,10 @@ public class Crypto {
         }
     }
 
-    public static SecretKey generateECDHSecret(ECPublicKey publicKeyCert, ECPrivateKey privateKeyCert, String dsTid) {
+    public static SecretKey generateECDHSecret(ECPublicKey publicKey, ECPrivateKey privateKey, String partyVInfo) {
         try {
             // Генерация общего ключа
-            SecretKey sharedSecret = ECDH.deriveSharedSecret(publicKeyCert, privateKeyCert, null);
+            SecretKey sharedSecret = ECDH.deriveSharedSecret(publicKey, privateKey, null);
 
             // Получить ключ для шифрования
             final ConcatKDF concatKDF = new ConcatKDF("SHA-256");
@@ -198,7 +197,7 @@ public class Crypto {
                     256,
                     ConcatKDF.encodeStringData(null),
                     ConcatKDF.encodeDataWithLength((byte[]) null),
-                    ConcatKDF.encodeDataWithLength(Base64URL.encode(dsTid)),
+                    ConcatKDF.encodeDataWithLength(Base64URL.encode(partyVInfo)),
                     ConcatKDF.encodeIntData(256),
                     ConcatKDF.encodeNoData()
             );
@@ -208,26 +207,26 @@ public class Crypto {
         }
     }
 
-    public static String jwsValidateSignatureAndReturnBody(final JWSObject obj) {
+    public static String jwsValidateSignatureAndReturnBody(final JWSObject jwsObject) {
         try {
-            JWSHeader header = obj.getHeader();
-            JWSAlgorithm validAlgorithm = header.getAlgorithm();
+            JWSHeader header = jwsObject.getHeader();
+            JWSAlgorithm algorithm = header.getAlgorithm();
             List<Base64> certificatesChain = header.getX509CertChain();
 
             JWSVerifier verifier;
-            if (validAlgorithm.equals(JWSAlgorithm.PS256) || validAlgorithm.equals(JWSAlgorithm.RS256)) {
+            if (algorithm.equals(JWSAlgorithm.PS256) || algorithm.equals(JWSAlgorithm.RS256)) {
                 verifier = new RSASSAVerifier((RSAPublicKey) X509CertUtils.parse(certificatesChain.get(0).decode()).getPublicKey());
-            } else if (validAlgorithm.equals(JWSAlgorithm.ES256)) {
+            } else if (algorithm.equals(JWSAlgorithm.ES256)) {
                 verifier = new ECDSAVerifier((ECPublicKey) X509CertUtils.parse(certificatesChain.get(0).decode()).getPublicKey());
             } else {
-                ChallengeUtils.log(Logger.Level.ERROR, "Unsupported algorithm: " + validAlgorithm, "Crypto", "jwsValidateSignatureAndReturnBody", 240, null);
+                ChallengeUtils.log(Logger.Level.ERROR, "Unsupported algorithm: " + algorithm, "Crypto", "jwsValidateSignatureAndReturnBody", 240, null);
                 throw new SDKRuntimeException("Unsupported algorithm");
             }
 
             verifier.getJCAContext().setProvider(BouncyCastleProviderSingleton.getInstance());
 
-            boolean wasSuccess = obj.verify(verifier);
-            if (!wasSuccess) {
+            boolean verified = jwsObject.verify(verifier);
+            if (!verified) {
                 ChallengeUtils.log(Logger.Level.ERROR, "JWS validation failed", "Crypto", "jwsValidateSignatureAndReturnBody", 246, null);
                 throw new SDKRuntimeException("JWS validation failed");
             }
@@ -236,7 +235,7 @@ public class Crypto {
             throw new SDKRuntimeException("JWS validation error");
         }
 
-        return obj.getPayload().toString();
+        return jwsObject.getPayload().toString();
     }
 
     public static byte[] getGcmIvStoA(byte counter) {
