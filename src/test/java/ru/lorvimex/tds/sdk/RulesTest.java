@@ -126,7 +126,7 @@ public class RulesTest extends SdkTestBase {
     @Test
     public void challengeScreenIntentChecksEachUiType() {
         Transaction transaction = newTransaction();
-        transaction.imageDownloader = new ImageDownloader(app.getCacheDir().getPath(), 160, transaction.processingContext);
+        transaction.imageDownloader = new ImageDownloader(app.getCacheDir().getPath(), 160, transaction.httpClient);
         CRes text = screen("01");
         text.submitAuthenticationLabel = null;
         assertEquals("201 submitAuthenticationLabel", intentError(transaction, text));
@@ -154,7 +154,7 @@ public class RulesTest extends SdkTestBase {
     @Test
     public void uiTypeFollowsEachAcceptedScreen() throws Exception {
         Transaction transaction = newTransaction();
-        transaction.imageDownloader = new ImageDownloader(app.getCacheDir().getPath(), 160, transaction.processingContext);
+        transaction.imageDownloader = new ImageDownloader(app.getCacheDir().getPath(), 160, transaction.httpClient);
         transaction.createChallengeActivityIntent(screen("01"), app);
         assertEquals("203 acsUiType", intentError(transaction, screen("05")));
         CRes oob = screen("04");

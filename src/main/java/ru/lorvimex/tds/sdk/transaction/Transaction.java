@@ -92,14 +92,14 @@ public final class Transaction implements com.evbeno.sdk.spec.Transaction, Chall
 
     public final TransactionCertificates certificates;
 
-    public final SecureHttpClient processingContext;
+    public final SecureHttpClient httpClient;
     public final TdsClient acsMessenger;
     public ChallengeStatusReceiver statusReceiver;
     public ChallengeProgressDialog progressDialog;
     public final String messageVersion;
-    public final String acquirerBin;
+    public final String deviceData;
     public final String sdkReferenceNumber;
-    public final String threeDsServerRefNumber;
+    public final String sdkAppId;
     public final String sdkTransactionId;
     public final KeyPair ephemeralKeyPair;
     public final SdkUiCustomization uiCustomization;
@@ -115,7 +115,7 @@ public final class Transaction implements com.evbeno.sdk.spec.Transaction, Chall
      * This counter is passed to CRes validation and is incremented once per finished exchange,
      * whether that exchange succeeded or failed.
      */
-    public byte cancelCounter = 0;
+    public byte acsCounterAtoS = 0;
 
     public String acsUrl;
     public UiType uiType;
@@ -123,12 +123,12 @@ public final class Transaction implements com.evbeno.sdk.spec.Transaction, Chall
     public TimeoutTimer timeoutTimer;
     public ImageDownloader imageDownloader;
 
-    public Transaction(String messageVersion, String acquirerBin, String threeDsServerRefNumber, SdkUiCustomization uiCustomization,
+    public Transaction(String messageVersion, String deviceData, String sdkAppId, SdkUiCustomization uiCustomization,
                 ObjectMapper mapper, TransactionCertificates certificates, Context context) throws SDKRuntimeException {
 
         this.messageVersion = messageVersion;
-        this.acquirerBin = acquirerBin;
-        this.threeDsServerRefNumber = threeDsServerRefNumber;
+        this.deviceData = deviceData;
+        this.sdkAppId = sdkAppId;
         // The reference number is fixed for every transaction and serves two purposes: it is
         // reported in the AReq parameters, and it is passed to the ECDH derivation in doChallenge.
         // Changing it changes the derived session key.
@@ -140,12 +140,12 @@ public final class Transaction implements com.evbeno.sdk.spec.Transaction, Chall
         // the AReq parameters and its private half into the ECDH secret, so both must come from
         // the same pair.
         this.ephemeralKeyPair = Crypto.generateEphemeralKeyPairEc();
-        this.cancelCounter = 0;
+        this.acsCounterAtoS = 0;
         this.uiCustomization = uiCustomization;
         this.context = context;
         this.certificates = certificates;
-        this.processingContext = new SecureHttpClient();
-        this.acsMessenger = new TdsClient(processingContext, mapper);
+        this.httpClient = new SecureHttpClient();
+        this.acsMessenger = new TdsClient(httpClient, mapper);
     }
 
     /**
@@ -274,7 +274,7 @@ public final class Transaction implements com.evbeno.sdk.spec.Transaction, Chall
             // The message factory is created only after the ids are known, so every CReq and error
             // message carries them.
             this.cReqFactory = new TransactionMessageFactory(this.threeDsServerTransactionId, this.acsTransactionId, this.sdkTransactionId, this.messageVersion);
-            this.imageDownloader = new ImageDownloader(currentActivity.getCacheDir().getPath(), currentActivity.getResources().getDisplayMetrics().densityDpi, this.processingContext);
+            this.imageDownloader = new ImageDownloader(currentActivity.getCacheDir().getPath(), currentActivity.getResources().getDisplayMetrics().densityDpi, this.httpClient);
             // The first CReq carries no entry and no resend request. Its CRes decides the UI type
             // for the rest of the challenge.
             this.sendChallengeRequest(currentActivity, null, ResendChallengeIndicator.NO, false, null);
@@ -365,9 +365,9 @@ public final class Transaction implements com.evbeno.sdk.spec.Transaction, Chall
         try {
             return new AuthenticationRequestParameters(
                     this.sdkTransactionId,
-                    this.acquirerBin,
+                    this.deviceData,
                     ephemeralPublicKeyEc.toPublicJWK().toJSONString(),
-                    this.threeDsServerRefNumber,
+                    this.sdkAppId,
                     this.sdkReferenceNumber,
                     this.messageVersion);
         } catch (Exception e) {
@@ -436,7 +436,7 @@ public final class Transaction implements com.evbeno.sdk.spec.Transaction, Chall
                 if (this.uiType == UiType.HTML) {
                     cReq.setChallengeHTMLDataEntry(challengeDataEntry);
                 } else {
-                    lastDataEntry = (challengeDataEntry);
+                    lastDataEntry = challengeDataEntry;
                     cReq.setChallengeDataEntry(challengeDataEntry);
                 }
             }
@@ -445,8 +445,7 @@ public final class Transaction implements com.evbeno.sdk.spec.Transaction, Chall
         }
         // A false value is left unset (null) rather than sent as false, so only a true continue
         // flag reaches the CReq.
-        Boolean isOobContinue = oobContinue ? true : null;
-        cReq.setOobContinue(isOobContinue);
+        cReq.setOobContinue(oobContinue ? true : null);
         if (whitelistingDataEntry != null) {
             cReq.setWhitelistingDataEntry(whitelistingDataEntry);
         }
@@ -457,10 +456,10 @@ public final class Transaction implements com.evbeno.sdk.spec.Transaction, Chall
         this.messageCounter++;
         try {
             cresMessage = this.acsMessenger.sendCReq(this.acsUrl, cReq, this.ecdhSecret);
-            // The CRes is checked against the values this transaction holds, including the cancel
-            // counter before its increment. A mismatch surfaces as one of the exceptions handled
+            // The CRes is checked against the values this transaction holds, including the expected
+            // ACS counter before its increment. A mismatch surfaces as one of the exceptions handled
             // below.
-            ChallengeUtils.validateCRes(cresMessage, this.messageVersion, this.sdkTransactionId, this.acsTransactionId, this.threeDsServerTransactionId, this.cancelCounter);
+            ChallengeUtils.validateCRes(cresMessage, this.messageVersion, this.sdkTransactionId, this.acsTransactionId, this.threeDsServerTransactionId, this.acsCounterAtoS);
             ChallengeUtils.log(Logger.Level.DEBUG, "", "Transaction", "processCReq", 447, null);
         } catch (ErrorCodeException e) {
             ChallengeUtils.log(Logger.Level.ERROR, null, "Transaction", "handleChallengeRuntimeException", 460, e);
@@ -486,7 +485,7 @@ public final class Transaction implements com.evbeno.sdk.spec.Transaction, Chall
             this.handleProtocolException(e);
             cresMessage = null;
         }
-        this.cancelCounter++;
+        this.acsCounterAtoS++;
         // Any failed exchange closes the transaction and broadcasts its closure. The receiver has
         // already been told of the failure by the handler above.
         if (cresMessage == null) {
@@ -536,7 +535,7 @@ public final class Transaction implements com.evbeno.sdk.spec.Transaction, Chall
         // path null, and the challenge screen is shown without that logo.
         if (imageDownloader != null) {
             AsyncTask psImageDownloadTask = null;
-            AsyncTask issuerImagDownloadTask = null;
+            AsyncTask issuerImageDownloadTask = null;
             if (cresMessage.getPsImage() != null) {
                 imageDownloader.loadImage(imageDownloader.selectUrl(cresMessage.getPsImage()), cresMessage.getSdkTransID(), ImageDownloader.ImageKind.PS_LOGO);
             }
@@ -546,11 +545,11 @@ public final class Transaction implements com.evbeno.sdk.spec.Transaction, Chall
             if (imageDownloader != null) {
                 String issuerImagePath;
                 if (cresMessage.getIssuerImage() != null) {
-                    issuerImagDownloadTask = imageDownloader.loadImage(imageDownloader.selectUrl(cresMessage.getIssuerImage()), cresMessage.getSdkTransID(), ImageDownloader.ImageKind.ISSUER_LOGO);
+                    issuerImageDownloadTask = imageDownloader.loadImage(imageDownloader.selectUrl(cresMessage.getIssuerImage()), cresMessage.getSdkTransID(), ImageDownloader.ImageKind.ISSUER_LOGO);
                 }
-                if (issuerImagDownloadTask != null) {
+                if (issuerImageDownloadTask != null) {
                     try {
-                        issuerImagePath = (String) issuerImagDownloadTask.get(15, TimeUnit.SECONDS);
+                        issuerImagePath = (String) issuerImageDownloadTask.get(15, TimeUnit.SECONDS);
                     } catch (Exception ex) {
                         ChallengeUtils.log(Logger.Level.ERROR, "Error downloading issuerImage for transaction " + cresMessage.getSdkTransID() + ": " + ex.getMessage(), "ImageDownloader", "getIssuerImagePath", 95, ex);
                         issuerImagePath = null;
@@ -573,8 +572,7 @@ public final class Transaction implements com.evbeno.sdk.spec.Transaction, Chall
                     // An absent or empty UI type is a missing element. An unknown value is a
                     // format error.
                     if (cresMessage.getAcsUiType() == null || cresMessage.getAcsUiType().isEmpty()) {
-                        final String dataElement = "acsUiType";
-                        throw new ChallengeErrorException(ErrorCode.REQUIRED_DATA_MISSING, "Required message element is missing", dataElement);
+                        throw new ChallengeErrorException(ErrorCode.REQUIRED_DATA_MISSING, "Required message element is missing", "acsUiType");
                     }
                     try {
                         UiType uiType = UiType.fromString(cresMessage.getAcsUiType());
@@ -585,16 +583,14 @@ public final class Transaction implements com.evbeno.sdk.spec.Transaction, Chall
                         }
                         this.uiType = uiType;
                     } catch (IllegalArgumentException e) {
-                        final String dataElement = "acsUiType";
-                        throw new ChallengeErrorException(ErrorCode.DATA_FORMAT_INVALID, "Data element not in the required format", dataElement);
+                        throw new ChallengeErrorException(ErrorCode.DATA_FORMAT_INVALID, "Data element not in the required format", "acsUiType");
                     }
                     final UiType uiType;
                     try {
                         uiType = UiType.fromString(cresMessage.getAcsUiType());
                     } catch (IllegalArgumentException e) {
                         ChallengeUtils.log(Logger.Level.ERROR, "Required message element is invalid", "Transaction", "createChallengeActivityIntent", 379, null);
-                        final String dataElement = "acsUiType";
-                        throw new ChallengeErrorException(ErrorCode.DATA_FORMAT_INVALID, "Required message element is invalid", dataElement);
+                        throw new ChallengeErrorException(ErrorCode.DATA_FORMAT_INVALID, "Required message element is invalid", "acsUiType");
                     }
                     ChallengeUtils.log(Logger.Level.INFO, "uiType:" + uiType.name(), "Transaction", "createChallengeActivityIntent", 385, null);
                     Class activityClass;
