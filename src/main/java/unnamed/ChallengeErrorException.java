@@ -8,13 +8,13 @@ public class ChallengeErrorException extends Exception {
 
     /**
      * Logs on construction, so every instance is logged even when it is caught. The message joins
-     * detail and description, but the detail field holds the description.
+     * description and detail.
      */
-    public ChallengeErrorException(final ErrorCode errorCode, final String errorDetail, final String errorDescription) {
-        super(errorDetail + ": " + errorDescription);
-        ChallengeUtils.log(Logger.Level.ERROR, errorCode + "/" + errorDetail + "/" + errorDescription,
+    public ChallengeErrorException(final ErrorCode errorCode, final String errorDescription, final String errorDetail) {
+        super(errorDescription + ": " + errorDetail);
+        ChallengeUtils.log(Logger.Level.ERROR, errorCode + "/" + errorDescription + "/" + errorDetail,
                 "ChallengeProtocolException", "constructor", 18, null);
         this.errorCode = errorCode;
-        this.detail = errorDescription;
+        this.detail = errorDetail;
     }
 }

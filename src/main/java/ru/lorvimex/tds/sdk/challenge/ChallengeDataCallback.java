@@ -6,5 +6,5 @@ import ru.lorvimex.tds.sdk.model.ResendChallengeIndicator;
 
 public interface ChallengeDataCallback {
     void onChallengeReset();
-    void showChallengeContent(Activity actv, String html, ResendChallengeIndicator resendChallengeIndicator, boolean hideSubmit, String btnLabel);
+    void showChallengeContent(Activity currentActivity, String challengeDataEntry, ResendChallengeIndicator resendChallengeIndicator, boolean oobContinue, String whitelistingDataEntry);
 }

@@ -1,5 +1,5 @@
 package ru.lorvimex.tds.sdk.crypto;
 
 public interface CertificatesProvider {
-    TransactionCertificates getCerts(String messageVersion);
+    TransactionCertificates getCerts(String directoryServerId);
 }

@@ -71,11 +71,11 @@ public final class DeviceDataCollector {
      * Wi-Fi, Bluetooth) are resolved once and captured, so a null service stays null for every
      * later collect().
      */
-    public DeviceDataCollector(ObjectMapper objectMapper, Context context, String appId, String packageId, Locale locale) {
+    public DeviceDataCollector(ObjectMapper objectMapper, Context context, String appId, String packageVersion, Locale locale) {
         this.objectMapper = objectMapper;
         this.context = context;
 
-        addCommonDeviceDataParams(context.getPackageName(), appId, packageId, locale);
+        addCommonDeviceDataParams(context.getPackageName(), appId, packageVersion, locale);
         addTelephonyManagerDeviceDataParams();
         addWifiManagerDeviceDataParams();
         addBluetoothManagerDeviceDataParams();
