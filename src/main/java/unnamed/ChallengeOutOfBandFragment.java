@@ -61,10 +61,10 @@ public class ChallengeOutOfBandFragment extends Fragment {
             infoTextView.setText(additionalInfo);
 
             if (getActivity() != null) {
-                TextView button = getActivity().findViewById(R.id.tvChallengeInfoText);
+                TextView infoText = getActivity().findViewById(R.id.tvChallengeInfoText);
                 // Clears all compound drawables from the info text view and makes it visible.
-                button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                button.setVisibility(View.VISIBLE);
+                infoText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                infoText.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -39,11 +39,11 @@ public class ChallengeSingleSelectFragment extends Fragment {
                 // as its tag, so the selection is read back by tag. An empty or missing list
                 // leaves the group empty.
                 for (ChallengeSelectInfoItem challengeSelectInfoItem : challengeSelectInfoList) {
-                    RadioButton createdChallengeSelectItem = new RadioButton(view.getContext());
+                    RadioButton radioButton = new RadioButton(view.getContext());
 
-                    createdChallengeSelectItem.setText(challengeSelectInfoItem.value);
-                    createdChallengeSelectItem.setTag(challengeSelectInfoItem.name);
-                    radioGroup.addView(createdChallengeSelectItem);
+                    radioButton.setText(challengeSelectInfoItem.value);
+                    radioButton.setTag(challengeSelectInfoItem.name);
+                    radioGroup.addView(radioButton);
                 }
             }
         }

@@ -40,8 +40,8 @@ public final class ProgressDialogHelper {
         // The color must be a string Color.parseColor accepts; a malformed value throws
         // IllegalArgumentException. Null or empty keeps the drawable's own tint.
         if (!TextUtils.isEmpty(color)) {
-            ProgressBar pb = view.findViewById(R.id.progress_bar);
-            pb.getIndeterminateDrawable().setColorFilter(Color.parseColor(color), PorterDuff.Mode.MULTIPLY);
+            ProgressBar progressBar = view.findViewById(R.id.progress_bar);
+            progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(color), PorterDuff.Mode.MULTIPLY);
         }
 
         progressDialog.setContentView(view);

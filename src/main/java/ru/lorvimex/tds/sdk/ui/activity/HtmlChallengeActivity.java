@@ -73,7 +73,7 @@ public class HtmlChallengeActivity extends BaseChallengeActivity {
         webView.setSdkWebViewClient(client);
         final Intent intent = getIntent();
         final String acsHtml = intent.getStringExtra("acsHtml");
-        final String rfrhHtml = intent.getStringExtra("acsHTMLRefresh");
+        final String acsHtmlRefresh = intent.getStringExtra("acsHTMLRefresh");
         if (acsHtml != null) {
             try {
                 // Input is URL-safe Base64 without padding; a decode failure from Base64 throws
@@ -89,11 +89,11 @@ public class HtmlChallengeActivity extends BaseChallengeActivity {
             // finish() does not return, so the refresh extra below is still decoded.
             finish();
         }
-        if (rfrhHtml != null) {
+        if (acsHtmlRefresh != null) {
             // Cleared first so a failed decode leaves no stale refresh page.
             refreshHtml = null;
             try {
-                refreshHtml = new String(Base64.decode(rfrhHtml.getBytes("utf-8"), Base64.URL_SAFE | Base64.NO_PADDING), "utf-8");
+                refreshHtml = new String(Base64.decode(acsHtmlRefresh.getBytes("utf-8"), Base64.URL_SAFE | Base64.NO_PADDING), "utf-8");
             } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 ChallengeUtils.log(Logger.Level.ERROR, null, "HtmlChallengeActivity", "onCreate", 108, e);
             }

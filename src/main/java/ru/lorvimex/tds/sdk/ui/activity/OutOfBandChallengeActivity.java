@@ -10,7 +10,6 @@ import com.evbeno.sdk.spec.UiCustomization;
 import ru.lorvimex.tds.sdk.R;
 import ru.lorvimex.tds.sdk.model.MessageVersion;
 import ru.lorvimex.tds.sdk.model.ResendChallengeIndicator;
-import ru.lorvimex.tds.sdk.ui.customization.SdkUiCustomization;
 
 import unnamed.BaseNativeChallengeActivity;
 import unnamed.ChallengeOutOfBandFragment;
@@ -33,10 +32,9 @@ public class OutOfBandChallengeActivity extends BaseNativeChallengeActivity {
         final CharSequence additionalInfo;
         final CharSequence infoLabel;
         if (uiCustomization != null) {
-            final SdkUiCustomization sdkUiCustomization = uiCustomization;
-            infoText = buildStyledText(intent.getStringExtra("challengeInfoText"), sdkUiCustomization.getLabelCustomization());
-            additionalInfo = buildStyledText(intent.getStringExtra("challengeAddInfo"), sdkUiCustomization.getLabelCustomization());
-            infoLabel = buildStyledText(intent.getStringExtra("challengeInfoLabel"), sdkUiCustomization.getLabelCustomization());
+            infoText = buildStyledText(intent.getStringExtra("challengeInfoText"), uiCustomization.getLabelCustomization());
+            additionalInfo = buildStyledText(intent.getStringExtra("challengeAddInfo"), uiCustomization.getLabelCustomization());
+            infoLabel = buildStyledText(intent.getStringExtra("challengeInfoLabel"), uiCustomization.getLabelCustomization());
         } else {
             infoText = intent.getStringExtra("challengeInfoText");
             additionalInfo = intent.getStringExtra("challengeAddInfo");

@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 
 import ru.lorvimex.tds.sdk.R;
 import ru.lorvimex.tds.sdk.model.ResendChallengeIndicator;
-import ru.lorvimex.tds.sdk.ui.customization.SdkUiCustomization;
 
 import unnamed.BaseNativeChallengeActivity;
 import unnamed.ChallengeSingleSelectFragment;
@@ -29,8 +28,7 @@ public class SingleSelectChallengeActivity extends BaseNativeChallengeActivity {
         final Intent intent = getIntent();
         final CharSequence infoLabel;
         if (uiCustomization != null) {
-            final SdkUiCustomization sdkUiCustomization = uiCustomization;
-            infoLabel = buildStyledText(intent.getStringExtra("challengeInfoLabel"), sdkUiCustomization.getLabelCustomization());
+            infoLabel = buildStyledText(intent.getStringExtra("challengeInfoLabel"), uiCustomization.getLabelCustomization());
         } else {
             infoLabel = intent.getStringExtra("challengeInfoLabel");
         }

@@ -18,7 +18,6 @@ import ru.lorvimex.tds.sdk.model.ResendChallengeIndicator;
 import ru.lorvimex.tds.sdk.transaction.Transaction;
 import ru.lorvimex.tds.sdk.ui.customization.SdkTextBoxCustomization;
 import ru.lorvimex.tds.sdk.ui.customization.SdkTextCustomization;
-import ru.lorvimex.tds.sdk.ui.customization.SdkUiCustomization;
 import ru.lorvimex.tds.sdk.ui.view.SdkEditText;
 
 import unnamed.BaseNativeChallengeActivity;
@@ -38,8 +37,7 @@ public class TextChallengeActivity extends BaseNativeChallengeActivity {
         final Intent intent = getIntent();
         final CharSequence infoLabel;
         if (uiCustomization != null) {
-            final SdkUiCustomization sdkUiCustomization = uiCustomization;
-            infoLabel = buildStyledText(intent.getStringExtra("challengeInfoLabel"), sdkUiCustomization.getLabelCustomization());
+            infoLabel = buildStyledText(intent.getStringExtra("challengeInfoLabel"), uiCustomization.getLabelCustomization());
         } else {
             infoLabel = intent.getStringExtra("challengeInfoLabel");
         }

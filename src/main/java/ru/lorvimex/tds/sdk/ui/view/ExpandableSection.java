@@ -98,9 +98,9 @@ public final class ExpandableSection extends FrameLayout {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.expandable_section, this);
 
-        buttonText = (TextView) view.findViewById(R.id.tvExpandButtonText);
-        arrowIcon = (ImageView) view.findViewById(R.id.ivExpandButtonArrow);
-        expandableText = (TextView) view.findViewById(R.id.tvExpandSectionText);
+        buttonText = view.findViewById(R.id.tvExpandButtonText);
+        arrowIcon = view.findViewById(R.id.ivExpandButtonArrow);
+        expandableText = view.findViewById(R.id.tvExpandSectionText);
         // The body starts collapsed, matching the arrow's initial rotation of 0.
         expandableText.setVisibility(GONE);
         setupToggle();
