@@ -109,7 +109,6 @@ public class SdkUiCustomization implements UiCustomization, Serializable {
         for (ButtonType type : new ButtonType[] {ButtonType.SUBMIT,
                 ButtonType.CONTINUE, ButtonType.NEXT, ButtonType.CANCEL,
                 ButtonType.RESEND}) {
-            ButtonType buttonType = type;
             SdkButtonCustomization buttonCustomization = new SdkButtonCustomization();
             // Default text color
             buttonCustomization.setTextColor("#FFFFFF");
@@ -119,11 +118,11 @@ public class SdkUiCustomization implements UiCustomization, Serializable {
             buttonCustomization.setCornerRadius(8);
             // In each pair of background colour calls, the second call overwrites the first, so
             // the second value is the effective default.
-            if (buttonType == ButtonType.SUBMIT || buttonType == ButtonType.CONTINUE) {
+            if (type == ButtonType.SUBMIT || type == ButtonType.CONTINUE) {
                 // Default background color for "submit" and "continue" buttons
                 buttonCustomization.setBackgroundColor("#4684C2");
                 buttonCustomization.setBackgroundColor("#EF8200");
-            } else if (buttonType == ButtonType.NEXT || buttonType == ButtonType.RESEND) {
+            } else if (type == ButtonType.NEXT || type == ButtonType.RESEND) {
                 buttonCustomization.setBackgroundColor("#7F7F7F");
                 buttonCustomization.setBackgroundColor("#007987");
             } else {
@@ -136,9 +135,7 @@ public class SdkUiCustomization implements UiCustomization, Serializable {
                 buttonCustomization.setTextFontName("");
                 buttonCustomization.setCornerRadius(3);
             }
-            // The cast resolves to the ButtonType overload that takes the interface type, which
-            // casts back and reaches the name-keyed merge.
-            this.setButtonCustomization((ButtonCustomization) buttonCustomization, type);
+            this.setButtonCustomization(buttonCustomization, type);
         }
     }
 
@@ -263,25 +260,25 @@ public class SdkUiCustomization implements UiCustomization, Serializable {
     public void setToolbarCustomization(SdkToolbarCustomization toolbarCustomization) throws InvalidInputException {
         if (toolbarCustomization != null) {
             if (!TextUtils.isEmpty(toolbarCustomization.getBackgroundColor())) {
-                this.toolbarCustomization.setBackgroundColor((toolbarCustomization.getBackgroundColor()));
+                this.toolbarCustomization.setBackgroundColor(toolbarCustomization.getBackgroundColor());
             }
             if (toolbarCustomization.getBackgroundColorDark() != null) {
                 this.toolbarCustomization.setBackgroundColorDark(toolbarCustomization.getBackgroundColorDark());
             }
             if (!TextUtils.isEmpty(toolbarCustomization.getButtonText())) {
-                this.toolbarCustomization.setButtonText((toolbarCustomization.getButtonText()));
+                this.toolbarCustomization.setButtonText(toolbarCustomization.getButtonText());
             }
             if (!TextUtils.isEmpty(toolbarCustomization.getHeaderText())) {
-                this.toolbarCustomization.setHeaderText((toolbarCustomization.getHeaderText()));
+                this.toolbarCustomization.setHeaderText(toolbarCustomization.getHeaderText());
             }
             if (!TextUtils.isEmpty(toolbarCustomization.getTextColor())) {
-                this.toolbarCustomization.setTextColor((toolbarCustomization.getTextColor()));
+                this.toolbarCustomization.setTextColor(toolbarCustomization.getTextColor());
             }
             if (!TextUtils.isEmpty(toolbarCustomization.getTextFontName())) {
-                this.toolbarCustomization.setTextFontName((toolbarCustomization.getTextFontName()));
+                this.toolbarCustomization.setTextFontName(toolbarCustomization.getTextFontName());
             }
             if (toolbarCustomization.getTextFontSize() != 0) {
-                this.toolbarCustomization.setTextFontSize((toolbarCustomization.getTextFontSize()));
+                this.toolbarCustomization.setTextFontSize(toolbarCustomization.getTextFontSize());
             }
         }
     }
@@ -298,50 +295,50 @@ public class SdkUiCustomization implements UiCustomization, Serializable {
     public void setLabelCustomization(SdkLabelCustomization labelCustomization) throws InvalidInputException {
         if (labelCustomization != null) {
             if (!TextUtils.isEmpty(labelCustomization.getHeadingTextColor())) {
-                this.labelCustomization.setHeadingTextColor((labelCustomization.getHeadingTextColor()));
+                this.labelCustomization.setHeadingTextColor(labelCustomization.getHeadingTextColor());
             }
             if (labelCustomization.getHeadingTextColorDark() != null) {
                 this.labelCustomization.setHeadingTextColorDark(labelCustomization.getHeadingTextColorDark());
             }
             if (!TextUtils.isEmpty(labelCustomization.getHeadingTextFontName())) {
-                this.labelCustomization.setHeadingTextFontName((labelCustomization.getHeadingTextFontName()));
+                this.labelCustomization.setHeadingTextFontName(labelCustomization.getHeadingTextFontName());
             }
             if (labelCustomization.getHeadingTextFontSize() != 0) {
-                this.labelCustomization.setHeadingTextFontSize((labelCustomization.getHeadingTextFontSize()));
+                this.labelCustomization.setHeadingTextFontSize(labelCustomization.getHeadingTextFontSize());
             }
             // Italic is overwritten on every call, regardless of what the caller set.
             this.labelCustomization.setTextStyle(labelCustomization.isItalic());
             if (!TextUtils.isEmpty(labelCustomization.getTextColor())) {
-                this.labelCustomization.setTextColor((labelCustomization.getTextColor()));
+                this.labelCustomization.setTextColor(labelCustomization.getTextColor());
             }
             if (!TextUtils.isEmpty(labelCustomization.getTextColorDark())) {
-                this.labelCustomization.setTextColorDark((labelCustomization.getTextColorDark()));
+                this.labelCustomization.setTextColorDark(labelCustomization.getTextColorDark());
             }
             if (!TextUtils.isEmpty(labelCustomization.getTextFontName())) {
-                this.labelCustomization.setTextFontName((labelCustomization.getTextFontName()));
+                this.labelCustomization.setTextFontName(labelCustomization.getTextFontName());
             }
             if (labelCustomization.getTextFontSize() != 0) {
-                this.labelCustomization.setTextFontSize((labelCustomization.getTextFontSize()));
+                this.labelCustomization.setTextFontSize(labelCustomization.getTextFontSize());
             }
 
             if (labelCustomization.getWidth() != 0) {
-                this.labelCustomization.setWidth((labelCustomization.getWidth()));
+                this.labelCustomization.setWidth(labelCustomization.getWidth());
             }
 
             if (labelCustomization.getLeftMargin() != 0) {
-                this.labelCustomization.setLeftMargin((labelCustomization.getLeftMargin()));
+                this.labelCustomization.setLeftMargin(labelCustomization.getLeftMargin());
             }
 
             if (labelCustomization.getTopMargin() != 0) {
-                this.labelCustomization.setTopMargin((labelCustomization.getTopMargin()));
+                this.labelCustomization.setTopMargin(labelCustomization.getTopMargin());
             }
 
             if (labelCustomization.getRightMargin() != 0) {
-                this.labelCustomization.setRightMargin((labelCustomization.getRightMargin()));
+                this.labelCustomization.setRightMargin(labelCustomization.getRightMargin());
             }
 
             if (labelCustomization.getBottomMargin() != 0) {
-                this.labelCustomization.setBottomMargin((labelCustomization.getBottomMargin()));
+                this.labelCustomization.setBottomMargin(labelCustomization.getBottomMargin());
             }
         }
     }
@@ -369,7 +366,7 @@ public class SdkUiCustomization implements UiCustomization, Serializable {
     public void setTextBoxCustomization(SdkTextBoxCustomization textBoxCustomization) throws InvalidInputException {
         if (textBoxCustomization != null) {
             if (!TextUtils.isEmpty(textBoxCustomization.getBorderColor())) {
-                this.textBoxCustomization.setBorderColor((textBoxCustomization.getBorderColor()));
+                this.textBoxCustomization.setBorderColor(textBoxCustomization.getBorderColor());
             }
             if (textBoxCustomization.getBorderColorDark() != null) {
                 this.textBoxCustomization.setBorderColorDark(textBoxCustomization.getBorderColorDark());
@@ -381,39 +378,39 @@ public class SdkUiCustomization implements UiCustomization, Serializable {
                 this.textBoxCustomization.setCursorColorDark(textBoxCustomization.getCursorColorDark());
             }
             if (textBoxCustomization.getBorderWidth() != 0) {
-                this.textBoxCustomization.setBorderWidth((textBoxCustomization.getBorderWidth()));
+                this.textBoxCustomization.setBorderWidth(textBoxCustomization.getBorderWidth());
             }
             if (textBoxCustomization.getCornerRadius() != 0) {
-                this.textBoxCustomization.setCornerRadius((textBoxCustomization.getCornerRadius()));
+                this.textBoxCustomization.setCornerRadius(textBoxCustomization.getCornerRadius());
             }
             if (textBoxCustomization.getHeight() != 0) {
-                this.textBoxCustomization.setHeight((textBoxCustomization.getHeight()));
+                this.textBoxCustomization.setHeight(textBoxCustomization.getHeight());
             }
 
             // The input type is copied unconditionally, so every merge replaces it with the
             // argument's value, including that object's default.
-            this.textBoxCustomization.setInputType((textBoxCustomization.getInputType()));
+            this.textBoxCustomization.setInputType(textBoxCustomization.getInputType());
 
             if (!TextUtils.isEmpty(textBoxCustomization.getErrorTextColor())) {
                 this.textBoxCustomization.setErrorTextColor(textBoxCustomization.getErrorTextColor());
             }
             if (!TextUtils.isEmpty(textBoxCustomization.getTextColor())) {
-                this.textBoxCustomization.setTextColor((textBoxCustomization.getTextColor()));
+                this.textBoxCustomization.setTextColor(textBoxCustomization.getTextColor());
             }
             if (textBoxCustomization.getTextColorDark() != null) {
                 this.textBoxCustomization.setTextColorDark(textBoxCustomization.getTextColorDark());
             }
             if (!TextUtils.isEmpty(textBoxCustomization.getBackgroundColor())) {
-                this.textBoxCustomization.setBackgroundColor((textBoxCustomization.getBackgroundColor()));
+                this.textBoxCustomization.setBackgroundColor(textBoxCustomization.getBackgroundColor());
             }
             if (textBoxCustomization.getBackgroundColorDark() != null) {
                 this.textBoxCustomization.setBackgroundColorDark(textBoxCustomization.getBackgroundColorDark());
             }
             if (!TextUtils.isEmpty(textBoxCustomization.getTextFontName())) {
-                this.textBoxCustomization.setTextFontName((textBoxCustomization.getTextFontName()));
+                this.textBoxCustomization.setTextFontName(textBoxCustomization.getTextFontName());
             }
             if (textBoxCustomization.getTextFontSize() != 0) {
-                this.textBoxCustomization.setTextFontSize((textBoxCustomization.getTextFontSize()));
+                this.textBoxCustomization.setTextFontSize(textBoxCustomization.getTextFontSize());
             }
             // The line can only be turned on here. A false value is skipped, so once disabled it
             // stays disabled for this instance.
@@ -422,23 +419,23 @@ public class SdkUiCustomization implements UiCustomization, Serializable {
             }
 
             if (textBoxCustomization.getWidth() != 0) {
-                this.textBoxCustomization.setWidth((textBoxCustomization.getWidth()));
+                this.textBoxCustomization.setWidth(textBoxCustomization.getWidth());
             }
 
             if (textBoxCustomization.getLeftMargin() != 0) {
-                this.textBoxCustomization.setLeftMargin((textBoxCustomization.getLeftMargin()));
+                this.textBoxCustomization.setLeftMargin(textBoxCustomization.getLeftMargin());
             }
 
             if (textBoxCustomization.getTopMargin() != 0) {
-                this.textBoxCustomization.setTopMargin((textBoxCustomization.getTopMargin()));
+                this.textBoxCustomization.setTopMargin(textBoxCustomization.getTopMargin());
             }
 
             if (textBoxCustomization.getRightMargin() != 0) {
-                this.textBoxCustomization.setRightMargin((textBoxCustomization.getRightMargin()));
+                this.textBoxCustomization.setRightMargin(textBoxCustomization.getRightMargin());
             }
 
             if (textBoxCustomization.getBottomMargin() != 0) {
-                this.textBoxCustomization.setBottomMargin((textBoxCustomization.getBottomMargin()));
+                this.textBoxCustomization.setBottomMargin(textBoxCustomization.getBottomMargin());
             }
         }
     }
@@ -449,10 +446,10 @@ public class SdkUiCustomization implements UiCustomization, Serializable {
      */
     public void setProgressBarCustomization(SdkProgressBarCustomization progressBarCustomization) {
         if (!TextUtils.isEmpty(progressBarCustomization.getColor())) {
-            this.progressBarCustomization.setColor((progressBarCustomization.getColor()));
+            this.progressBarCustomization.setColor(progressBarCustomization.getColor());
         }
         if (!TextUtils.isEmpty(progressBarCustomization.getColorDark())) {
-            this.progressBarCustomization.setColorDark((progressBarCustomization.getColorDark()));
+            this.progressBarCustomization.setColorDark(progressBarCustomization.getColorDark());
         }
     }
 
@@ -612,49 +609,49 @@ public class SdkUiCustomization implements UiCustomization, Serializable {
     public void setExpandableSectionCustomization(SdkExpandableSectionCustomization labelCustomization) throws InvalidInputException {
         if (labelCustomization != null) {
             if (!TextUtils.isEmpty(labelCustomization.getHeadingTextColor())) {
-                this.expandableSectionCustomization.setHeadingTextColor((labelCustomization.getHeadingTextColor()));
+                this.expandableSectionCustomization.setHeadingTextColor(labelCustomization.getHeadingTextColor());
             }
             if (labelCustomization.getHeadingTextColorDark() != null) {
                 this.expandableSectionCustomization.setHeadingTextColorDark(labelCustomization.getHeadingTextColorDark());
             }
             if (!TextUtils.isEmpty(labelCustomization.getHeadingTextFontName())) {
-                this.expandableSectionCustomization.setHeadingTextFontName((labelCustomization.getHeadingTextFontName()));
+                this.expandableSectionCustomization.setHeadingTextFontName(labelCustomization.getHeadingTextFontName());
             }
             if (labelCustomization.getHeadingTextFontSize() != 0) {
-                this.expandableSectionCustomization.setHeadingTextFontSize((labelCustomization.getHeadingTextFontSize()));
+                this.expandableSectionCustomization.setHeadingTextFontSize(labelCustomization.getHeadingTextFontSize());
             }
             this.expandableSectionCustomization.setTextStyle(labelCustomization.isItalic());
             if (!TextUtils.isEmpty(labelCustomization.getTextColor())) {
-                this.expandableSectionCustomization.setTextColor((labelCustomization.getTextColor()));
+                this.expandableSectionCustomization.setTextColor(labelCustomization.getTextColor());
             }
             if (!TextUtils.isEmpty(labelCustomization.getTextColorDark())) {
-                this.expandableSectionCustomization.setTextColorDark((labelCustomization.getTextColorDark()));
+                this.expandableSectionCustomization.setTextColorDark(labelCustomization.getTextColorDark());
             }
             if (!TextUtils.isEmpty(labelCustomization.getTextFontName())) {
-                this.expandableSectionCustomization.setTextFontName((labelCustomization.getTextFontName()));
+                this.expandableSectionCustomization.setTextFontName(labelCustomization.getTextFontName());
             }
             if (labelCustomization.getTextFontSize() != 0) {
-                this.expandableSectionCustomization.setTextFontSize((labelCustomization.getTextFontSize()));
+                this.expandableSectionCustomization.setTextFontSize(labelCustomization.getTextFontSize());
             }
 
             if (labelCustomization.getWidth() != 0) {
-                this.expandableSectionCustomization.setWidth((labelCustomization.getWidth()));
+                this.expandableSectionCustomization.setWidth(labelCustomization.getWidth());
             }
 
             if (labelCustomization.getLeftMargin() != 0) {
-                this.expandableSectionCustomization.setLeftMargin((labelCustomization.getLeftMargin()));
+                this.expandableSectionCustomization.setLeftMargin(labelCustomization.getLeftMargin());
             }
 
             if (labelCustomization.getTopMargin() != 0) {
-                this.expandableSectionCustomization.setTopMargin((labelCustomization.getTopMargin()));
+                this.expandableSectionCustomization.setTopMargin(labelCustomization.getTopMargin());
             }
 
             if (labelCustomization.getRightMargin() != 0) {
-                this.expandableSectionCustomization.setRightMargin((labelCustomization.getRightMargin()));
+                this.expandableSectionCustomization.setRightMargin(labelCustomization.getRightMargin());
             }
 
             if (labelCustomization.getBottomMargin() != 0) {
-                this.expandableSectionCustomization.setBottomMargin((labelCustomization.getBottomMargin()));
+                this.expandableSectionCustomization.setBottomMargin(labelCustomization.getBottomMargin());
             }
         }
     }
@@ -674,49 +671,49 @@ public class SdkUiCustomization implements UiCustomization, Serializable {
     public void setChallengeInfoLabelCustomization(SdkLabelCustomization labelCustomization) throws InvalidInputException {
         if (labelCustomization != null) {
             if (!TextUtils.isEmpty(labelCustomization.getHeadingTextColor())) {
-                this.challengeInfoLabelCustomization.setHeadingTextColor((labelCustomization.getHeadingTextColor()));
+                this.challengeInfoLabelCustomization.setHeadingTextColor(labelCustomization.getHeadingTextColor());
             }
             if (labelCustomization.getHeadingTextColorDark() != null) {
                 this.challengeInfoLabelCustomization.setHeadingTextColorDark(labelCustomization.getHeadingTextColorDark());
             }
             if (!TextUtils.isEmpty(labelCustomization.getHeadingTextFontName())) {
-                this.challengeInfoLabelCustomization.setHeadingTextFontName((labelCustomization.getHeadingTextFontName()));
+                this.challengeInfoLabelCustomization.setHeadingTextFontName(labelCustomization.getHeadingTextFontName());
             }
             if (labelCustomization.getHeadingTextFontSize() != 0) {
-                this.challengeInfoLabelCustomization.setHeadingTextFontSize((labelCustomization.getHeadingTextFontSize()));
+                this.challengeInfoLabelCustomization.setHeadingTextFontSize(labelCustomization.getHeadingTextFontSize());
             }
             this.challengeInfoLabelCustomization.setTextStyle(labelCustomization.isItalic());
             if (!TextUtils.isEmpty(labelCustomization.getTextColor())) {
-                this.challengeInfoLabelCustomization.setTextColor((labelCustomization.getTextColor()));
+                this.challengeInfoLabelCustomization.setTextColor(labelCustomization.getTextColor());
             }
             if (!TextUtils.isEmpty(labelCustomization.getTextColorDark())) {
-                this.challengeInfoLabelCustomization.setTextColorDark((labelCustomization.getTextColorDark()));
+                this.challengeInfoLabelCustomization.setTextColorDark(labelCustomization.getTextColorDark());
             }
             if (!TextUtils.isEmpty(labelCustomization.getTextFontName())) {
-                this.challengeInfoLabelCustomization.setTextFontName((labelCustomization.getTextFontName()));
+                this.challengeInfoLabelCustomization.setTextFontName(labelCustomization.getTextFontName());
             }
             if (labelCustomization.getTextFontSize() != 0) {
-                this.challengeInfoLabelCustomization.setTextFontSize((labelCustomization.getTextFontSize()));
+                this.challengeInfoLabelCustomization.setTextFontSize(labelCustomization.getTextFontSize());
             }
 
             if (labelCustomization.getWidth() != 0) {
-                this.challengeInfoLabelCustomization.setWidth((labelCustomization.getWidth()));
+                this.challengeInfoLabelCustomization.setWidth(labelCustomization.getWidth());
             }
 
             if (labelCustomization.getLeftMargin() != 0) {
-                this.challengeInfoLabelCustomization.setLeftMargin((labelCustomization.getLeftMargin()));
+                this.challengeInfoLabelCustomization.setLeftMargin(labelCustomization.getLeftMargin());
             }
 
             if (labelCustomization.getTopMargin() != 0) {
-                this.challengeInfoLabelCustomization.setTopMargin((labelCustomization.getTopMargin()));
+                this.challengeInfoLabelCustomization.setTopMargin(labelCustomization.getTopMargin());
             }
 
             if (labelCustomization.getRightMargin() != 0) {
-                this.challengeInfoLabelCustomization.setRightMargin((labelCustomization.getRightMargin()));
+                this.challengeInfoLabelCustomization.setRightMargin(labelCustomization.getRightMargin());
             }
 
             if (labelCustomization.getBottomMargin() != 0) {
-                this.challengeInfoLabelCustomization.setBottomMargin((labelCustomization.getBottomMargin()));
+                this.challengeInfoLabelCustomization.setBottomMargin(labelCustomization.getBottomMargin());
             }
         }
     }
@@ -728,48 +725,48 @@ public class SdkUiCustomization implements UiCustomization, Serializable {
     public void setChallengeInfoHeaderCustomization(SdkLabelCustomization labelCustomization) throws InvalidInputException {
         if (labelCustomization != null) {
             if (!TextUtils.isEmpty(labelCustomization.getHeadingTextColor())) {
-                this.challengeInfoHeaderCustomization.setHeadingTextColor((labelCustomization.getHeadingTextColor()));
+                this.challengeInfoHeaderCustomization.setHeadingTextColor(labelCustomization.getHeadingTextColor());
             }
             if (labelCustomization.getHeadingTextColorDark() != null) {
                 this.challengeInfoHeaderCustomization.setHeadingTextColorDark(labelCustomization.getHeadingTextColorDark());
             }
             if (!TextUtils.isEmpty(labelCustomization.getHeadingTextFontName())) {
-                this.challengeInfoHeaderCustomization.setHeadingTextFontName((labelCustomization.getHeadingTextFontName()));
+                this.challengeInfoHeaderCustomization.setHeadingTextFontName(labelCustomization.getHeadingTextFontName());
             }
             if (labelCustomization.getHeadingTextFontSize() != 0) {
-                this.challengeInfoHeaderCustomization.setHeadingTextFontSize((labelCustomization.getHeadingTextFontSize()));
+                this.challengeInfoHeaderCustomization.setHeadingTextFontSize(labelCustomization.getHeadingTextFontSize());
             }
             this.challengeInfoHeaderCustomization.setTextStyle(labelCustomization.isItalic());
             if (!TextUtils.isEmpty(labelCustomization.getTextColor())) {
-                this.challengeInfoHeaderCustomization.setTextColor((labelCustomization.getTextColor()));
+                this.challengeInfoHeaderCustomization.setTextColor(labelCustomization.getTextColor());
             }
             if (!TextUtils.isEmpty(labelCustomization.getTextColorDark())) {
-                this.challengeInfoHeaderCustomization.setTextColorDark((labelCustomization.getTextColorDark()));
+                this.challengeInfoHeaderCustomization.setTextColorDark(labelCustomization.getTextColorDark());
             }
             if (!TextUtils.isEmpty(labelCustomization.getTextFontName())) {
-                this.challengeInfoHeaderCustomization.setTextFontName((labelCustomization.getTextFontName()));
+                this.challengeInfoHeaderCustomization.setTextFontName(labelCustomization.getTextFontName());
             }
             if (labelCustomization.getTextFontSize() != 0) {
-                this.challengeInfoHeaderCustomization.setTextFontSize((labelCustomization.getTextFontSize()));
+                this.challengeInfoHeaderCustomization.setTextFontSize(labelCustomization.getTextFontSize());
             }
             if (labelCustomization.getWidth() != 0) {
-                this.challengeInfoHeaderCustomization.setWidth((labelCustomization.getWidth()));
+                this.challengeInfoHeaderCustomization.setWidth(labelCustomization.getWidth());
             }
 
             if (labelCustomization.getLeftMargin() != 0) {
-                this.challengeInfoHeaderCustomization.setLeftMargin((labelCustomization.getLeftMargin()));
+                this.challengeInfoHeaderCustomization.setLeftMargin(labelCustomization.getLeftMargin());
             }
 
             if (labelCustomization.getTopMargin() != 0) {
-                this.challengeInfoHeaderCustomization.setTopMargin((labelCustomization.getTopMargin()));
+                this.challengeInfoHeaderCustomization.setTopMargin(labelCustomization.getTopMargin());
             }
 
             if (labelCustomization.getRightMargin() != 0) {
-                this.challengeInfoHeaderCustomization.setRightMargin((labelCustomization.getRightMargin()));
+                this.challengeInfoHeaderCustomization.setRightMargin(labelCustomization.getRightMargin());
             }
 
             if (labelCustomization.getBottomMargin() != 0) {
-                this.challengeInfoHeaderCustomization.setBottomMargin((labelCustomization.getBottomMargin()));
+                this.challengeInfoHeaderCustomization.setBottomMargin(labelCustomization.getBottomMargin());
             }
         }
     }
