@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -63,6 +62,7 @@ import unnamed.ChallengeProgressDialog;
 import unnamed.ChallengeUtils;
 import unnamed.ErrorCode;
 import unnamed.ErrorCodeException;
+import unnamed.ImageDownloadTask;
 import unnamed.ImageDownloader;
 import unnamed.ProtocolErrorDetails;
 import unnamed.ProtocolErrorEventImpl;
@@ -534,8 +534,8 @@ public final class Transaction implements com.evbeno.sdk.spec.Transaction, Chall
         // Each image download waits at most 15 seconds. A failed or timed-out download leaves its
         // path null, and the challenge screen is shown without that logo.
         if (imageDownloader != null) {
-            AsyncTask psImageDownloadTask = null;
-            AsyncTask issuerImageDownloadTask = null;
+            ImageDownloadTask psImageDownloadTask = null;
+            ImageDownloadTask issuerImageDownloadTask = null;
             if (cresMessage.getPsImage() != null) {
                 imageDownloader.loadImage(imageDownloader.selectUrl(cresMessage.getPsImage()), cresMessage.getSdkTransID(), ImageDownloader.ImageKind.PS_LOGO);
             }
@@ -549,7 +549,7 @@ public final class Transaction implements com.evbeno.sdk.spec.Transaction, Chall
                 }
                 if (issuerImageDownloadTask != null) {
                     try {
-                        issuerImagePath = (String) issuerImageDownloadTask.get(15, TimeUnit.SECONDS);
+                        issuerImagePath = issuerImageDownloadTask.get(15, TimeUnit.SECONDS);
                     } catch (Exception ex) {
                         ChallengeUtils.log(Logger.Level.ERROR, "Error downloading issuerImage for transaction " + cresMessage.getSdkTransID() + ": " + ex.getMessage(), "ImageDownloader", "getIssuerImagePath", 95, ex);
                         issuerImagePath = null;
@@ -564,7 +564,7 @@ public final class Transaction implements com.evbeno.sdk.spec.Transaction, Chall
                     }
                     if (psImageDownloadTask != null) {
                         try {
-                            psImagePath = (String) psImageDownloadTask.get(15, TimeUnit.SECONDS);
+                            psImagePath = psImageDownloadTask.get(15, TimeUnit.SECONDS);
                         } catch (Exception ex) {
                             ChallengeUtils.log(Logger.Level.ERROR, "Error downloading psImage for transaction " + cresMessage.getSdkTransID() + ": " + ex.getMessage(), "ImageDownloader", "getPsImagePath", 82, ex);
                         }
