@@ -35,9 +35,9 @@ public class ImageDownloader {
      * Returns null if the URL or file name is null. The kind prefix keeps an issuer logo and a
      * payment system logo with the same name apart, e.g. ISSUER_LOGO_logo.png.
      */
-    public final ImageDownloadTask loadImage(String imageUrls, String fileName, ImageKind kind) {
-        if (imageUrls != null && fileName != null) {
-            return taskPool.getOrCreateImageDownloadTask(imageUrls, kind.name() + "_" + fileName);
+    public final ImageDownloadTask loadImage(String imageUrl, String fileName, ImageKind kind) {
+        if (imageUrl != null && fileName != null) {
+            return taskPool.getOrCreateImageDownloadTask(imageUrl, kind.name() + "_" + fileName);
         }
         return null;
     }
