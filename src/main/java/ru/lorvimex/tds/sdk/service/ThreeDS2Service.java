@@ -90,16 +90,16 @@ public final class ThreeDS2Service implements com.evbeno.sdk.spec.ThreeDS2Servic
         String dsId
     ) throws SDKRuntimeException {
 
-        final PublicKey epk = certs.getDeviceInfoCertificate().getPublicKey();
-        if (epk instanceof ECPublicKey) {
+        final PublicKey dsPublicKey = certs.getDeviceInfoCertificate().getPublicKey();
+        if (dsPublicKey instanceof ECPublicKey) {
             // use elliptic curve crypto
-            return Crypto.jweEncrypt(deviceDataJson, (ECPublicKey) epk, dsId);
-        } else if (epk instanceof RSAPublicKey) {
+            return Crypto.jweEncrypt(deviceDataJson, (ECPublicKey) dsPublicKey, dsId);
+        } else if (dsPublicKey instanceof RSAPublicKey) {
             // RSA
-            return Crypto.jweEncrypt(deviceDataJson, (RSAPublicKey) epk);
+            return Crypto.jweEncrypt(deviceDataJson, (RSAPublicKey) dsPublicKey);
         } else {
             String msg = "Unable to create transaction: key for '" + dsId + "' has unknown format";
-            ChallengeUtils.log(Logger.Level.ERROR, msg + " (" + epk.getAlgorithm() + "). Must be either RSAPublicKey (RSA) of ECPublicKey (EC).", "ThreeDS2Service", "encryptDeviceData", 157, null);
+            ChallengeUtils.log(Logger.Level.ERROR, msg + " (" + dsPublicKey.getAlgorithm() + "). Must be either RSAPublicKey (RSA) of ECPublicKey (EC).", "ThreeDS2Service", "encryptDeviceData", 157, null);
             throw new SDKRuntimeException(msg);
         }
     }
