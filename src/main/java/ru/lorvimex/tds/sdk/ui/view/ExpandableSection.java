@@ -110,21 +110,17 @@ public final class ExpandableSection extends FrameLayout {
         setClickable(true);
         setOnClickListener(v -> {
             // The body's visibility is the expanded flag, so a tap during the arrow's animation
-            // turns the arrow back in step with the text.
+            // turns the arrow back in step with the text. Visibility toggles instantly while the
+            // arrow animates.
             if (expandableText.getVisibility() == GONE) {
                 arrowIcon.animate()
                         .rotation(180F)
                         .start();
+                expandableText.setVisibility(View.VISIBLE);
             } else {
                 arrowIcon.animate()
                         .rotation(0F)
                         .start();
-            }
-
-            // Visibility toggles instantly while the arrow animates.
-            if (expandableText.getVisibility() == GONE) {
-                expandableText.setVisibility(View.VISIBLE);
-            } else {
                 expandableText.setVisibility(GONE);
             }
         });
